@@ -1,0 +1,68 @@
+package com.ralvibex.kitchenordercall;
+
+import com.ralvibex.kitchenordercall.b.AppConfig;
+import com.ralvibex.kitchenordercall.b.Utils;
+import com.ralvibex.kitchenordercall.ui.OrderCard;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.util.Calendar;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class ClientHandler extends Thread {
+    private Socket socket;
+
+    ClientHandler(Socket socket) {
+        super();
+        this.socket = socket;
+    }
+
+    @Override
+    public void run() {
+        try {
+            InputStreamReader inputStreamReader = new InputStreamReader(socket.getInputStream(), "UTF-8");
+            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+
+            String jsonText = "";
+            String temp;
+
+            while ((temp = bufferedReader.readLine()) != null)
+                jsonText += temp;
+
+            JSONObject params = new JSONObject(jsonText);
+
+            // DATA_TYPE
+            if (!params.has("DATA_TYPE"))
+                return;
+
+            if (Utils.equalsIgnoreCase2(params.getString("DATA_TYPE"), "ORDER")) {
+                // ORDER_NO
+                if (!params.has("ORDER_NO"))
+                    return;
+
+                String orderNo = params.getString("ORDER_NO");
+                if (Utils.isEmpty(orderNo))
+                    return;
+
+                JSONArray data = params.getJSONArray("DATA");
+
+                OrderCard card = new OrderCard(
+                        orderNo,
+                        Utils.toText(Calendar.getInstance().getTime()),
+                        Utils.toText(""),
+                        Utils.toText(Integer.valueOf(0)),
+                        Utils.toText(""),
+                        data
+                );
+
+                AppConfig.readyList.addOrder(card, "");
+            }
+
+        } catch (Exception e) {
+            AppConfig.mainActivity.runOnUiThread(new ClientErrorNotifier(this, e));
+        }
+    }
+}

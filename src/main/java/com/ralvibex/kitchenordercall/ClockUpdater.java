@@ -1,0 +1,24 @@
+package com.ralvibex.kitchenordercall;
+
+import com.ralvibex.kitchenordercall.b.AppConfig;
+
+import java.util.Calendar;
+
+class ClockUpdater implements Runnable {
+  final ClockTimerTask owner;
+
+  ClockUpdater(ClockTimerTask clockTimerTask) {
+    this.owner = clockTimerTask;
+  }
+
+  /**
+   * Runs on the UI thread. The clock always refreshes, but tick() is called only while dbHelper is
+   * running.
+   */
+  public void run() {
+    Calendar now = Calendar.getInstance();
+    owner.activity.nowTimeView.setText(AppConfig.dateTimeFormat.format(now.getTime()));
+    if (!AppConfig.dbHelper.isRunning()) return;
+    AppConfig.dbHelper.tick();
+  }
+}

@@ -1,0 +1,20 @@
+package com.ralvibex.kitchenordercall;
+
+import android.view.View;
+
+import com.ralvibex.kitchenordercall.ui.KeypadDialog;
+
+class SettingsClickListener implements View.OnClickListener {
+  final MainActivity activity;
+
+  SettingsClickListener(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Creating the KeypadDialog is the whole action. No reference is kept.
+   */
+  public void onClick(View view) {
+    new KeypadDialog();
+  }
+}

@@ -1,0 +1,31 @@
+package com.ralvibex.kitchenordercall.ui;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.ralvibex.kitchenordercall.b.AppConfig;
+
+import java.util.Date;
+
+/**
+ * Delete button on a card: stamps the ready time and shows the delete prompt.
+ */
+class DeleteClickListener implements View.OnClickListener
+{
+    DeleteClickListener(OrderCard o)
+    {
+        card = o;
+    }
+
+    final OrderCard card;
+
+    @Override
+    public void onClick(View v)
+    {
+        card.readyTime = AppConfig.timeFormat.format(new Date());
+
+        // The prompt is posted to the main thread, which builds and shows the dialog.
+        new Handler(Looper.getMainLooper()).post(new DeleteDialogTask(this));
+    }
+}
