@@ -12,9 +12,9 @@ class BleStartClickListener implements View.OnClickListener {
   }
 
   /**
-   * While started, ClockUpdater calls tick() on each clock update.
+   * go_next: shows the next page of ready cards.
    */
   public void onClick(View view) {
-    AppConfig.dbHelper.start();
+    AppConfig.readyList.nextPage();
   }
 }

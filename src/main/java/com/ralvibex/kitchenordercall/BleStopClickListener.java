@@ -12,9 +12,9 @@ class BleStopClickListener implements View.OnClickListener {
   }
 
   /**
-   * Once stopped, ClockUpdater skips tick().
+   * go_back: shows the previous page of ready cards.
    */
   public void onClick(View view) {
-    AppConfig.dbHelper.stop();
+    AppConfig.readyList.previousPage();
   }
 }

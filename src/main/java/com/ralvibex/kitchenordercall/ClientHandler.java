@@ -58,7 +58,7 @@ class ClientHandler extends Thread {
                         data
                 );
 
-                AppConfig.readyList.addOrder(card, "");
+                AppConfig.readyList.notifyItem(card, "");
             }
 
         } catch (Exception e) {

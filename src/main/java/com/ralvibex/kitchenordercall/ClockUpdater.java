@@ -12,13 +12,11 @@ class ClockUpdater implements Runnable {
   }
 
   /**
-   * Runs on the UI thread. The clock always refreshes, but tick() is called only while dbHelper is
-   * running.
+   * Runs on the UI thread. The clock refreshes, then every ready card's elapsed time.
    */
   public void run() {
     Calendar now = Calendar.getInstance();
     owner.activity.nowTimeView.setText(AppConfig.dateTimeFormat.format(now.getTime()));
-    if (!AppConfig.dbHelper.isRunning()) return;
-    AppConfig.dbHelper.tick();
+    AppConfig.readyList.clearItems();
   }
 }

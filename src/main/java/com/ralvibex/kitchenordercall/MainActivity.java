@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
                 String ip = Utils.toText(AppConfig.items.get(i));
 
                 if (!Utils.isEmpty(ip))
-                    new Thread(new SendMessageTask(this, orderNo, ip)).start();
+                    new Thread(new SendMessageTask(this, ip, orderNo)).start();
             }
         }
         // BLE
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity {
                     throw new AppException(R.string.message_ble_offed);
 
                 JSONObject params = new JSONObject(orderNo);
-                String number = Utils.toText(params.getString("ORDER_NO"));
+                String number = Utils.toText(params.getString("CALL_ORDER_NO"));
 
                 if (Utils.isEmpty(number) || Utils.toText(number).length() > 4)
                     throw new AppException(R.string.message_ble_number_missing);

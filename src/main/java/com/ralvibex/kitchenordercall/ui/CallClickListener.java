@@ -48,7 +48,7 @@ class CallClickListener implements View.OnClickListener
                 jsonObject.put("CALL_ORDER_NO", Utils.toText(orderNo));
 
                 // Send the call command with the order number
-                AppConfig.mainActivity.sendData(jsonObject.toString());
+                AppConfig.mainActivity.sendOrder(jsonObject.toString());
 
                 // Show a toast confirming the order number that was called
                 Toast toast = Toast.makeText(AppConfig.mainActivity, orderNo + "번을 호출하였습니다.", Toast.LENGTH_SHORT);

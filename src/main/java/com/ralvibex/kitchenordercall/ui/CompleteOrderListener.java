@@ -30,30 +30,30 @@ class CompleteOrderListener implements View.OnClickListener
 
         // The number is sent and the card saved only when this call removed it; the refresh below
         // runs either way.
-        if (AppConfig.tabManager.removeOrder(card) == true) {
+        if (AppConfig.readyList.removeItem(card) == true) {
             try {
                 JSONObject json = new JSONObject();
 
                 json.put("DATA_TYPE", "NUMBER");
                 json.put("CALL_ORDER_NO", card.orderNo);
 
-                AppConfig.mainActivity.sendData(json.toString());
+                AppConfig.mainActivity.sendOrder(json.toString());
             } catch (Exception ex) {
                 Utils.showAlert(Utils.getErrorMessage(ex));
                 // Returns before saving, so a card whose send failed is removed but not saved.
                 return;
             }
 
-            AppConfig.dbHelper.saveOrder(card);
+            AppConfig.tabManager.insertOrder(card);
         }
 
-        ApiResult r = AppConfig.tabManager.refresh();
+        ApiResult r = AppConfig.tabManager.countTodayOrders();
 
         if (r.failed == true) {
             Utils.showAlert(r.message);
             return;
         }
 
-        AppConfig.mainActivity.reloadOrders(r.statusCode);
+        AppConfig.mainActivity.showMessageById(r.statusCode);
     }
 }

@@ -25,9 +25,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
         parent.parent.card.readyTime = AppConfig.timeFormat.format(new Date());
 
         // The save is skipped when the card was not removed.
-        if (AppConfig.tabManager.removeOrder(parent.parent.card) == false)
+        if (AppConfig.readyList.removeItem(parent.parent.card) == false)
             return;
 
-        AppConfig.dbHelper.saveOrder(parent.parent.card);
+        AppConfig.tabManager.insertOrder(parent.parent.card);
     }
 }

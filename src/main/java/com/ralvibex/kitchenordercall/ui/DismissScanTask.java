@@ -25,6 +25,6 @@ class DismissScanTask extends TimerTask
 
         owner.parent.adapter.listDialog.dialog.dismiss();
 
-        AppConfig.mainActivity.connectDevice(owner.device);
+        AppConfig.mainActivity.reconnectBluetooth(owner.device);
     }
 }

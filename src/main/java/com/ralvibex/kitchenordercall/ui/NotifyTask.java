@@ -33,7 +33,7 @@ class NotifyTask extends TimerTask
     @Override
     public void run()
     {
-        AppConfig.mainActivity.showMessage(message);
+        AppConfig.mainActivity.setStoreName(message);
 
         // Search through the displayed items for a matching order number
         for (int index = 0; index < page.items.size(); index++)

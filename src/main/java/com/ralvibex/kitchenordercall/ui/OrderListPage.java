@@ -250,7 +250,7 @@ public class OrderListPage extends OrderViewItem
             try
             {
                 // Load the orders into the orders list; a non-empty result is an error message
-                String errorMessage = AppConfig.tabManager.loadOrderList(orders, startDate, endDate);
+                String errorMessage = AppConfig.tabManager.loadOrders(orders, startDate, endDate);
                 // Both a returned message and a thrown exception end up in error, because alerts
                 // cannot be shown from this background thread.
                 if (!Utils.isEmpty(errorMessage))

@@ -58,7 +58,7 @@ public class ReadyListPage extends OrderViewItem
     final void refreshPage()
     {
         // Update the item count on the main UI
-        AppConfig.mainActivity.setReadyCount(this.items.size());
+        AppConfig.mainActivity.updateOrderCount(this.items.size());
 
         // 4 items per page: compute the first index of the current page
         int startIndex = (this.pageIndex - 1) * 4;
@@ -113,11 +113,12 @@ public class ReadyListPage extends OrderViewItem
      * If the page becomes empty, the page index is decremented.
      *
      * @param card the order card to remove
+     * @return whether the card was still listed
      */
-    void removeItem(OrderCard card)
+    boolean removeItem(OrderCard card)
     {
         this.itemLayout.removeView(card.view);
-        this.items.remove(card);
+        boolean removed = this.items.remove(card);
 
         // Check if any LinearLayout children remain (indicating cards still exist on this page)
         boolean hasItems = false;
@@ -143,6 +144,7 @@ public class ReadyListPage extends OrderViewItem
         {
             this.refreshPage();
         }
+        return removed;
     }
 
     /**

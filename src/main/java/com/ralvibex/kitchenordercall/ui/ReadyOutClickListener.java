@@ -38,7 +38,7 @@ class ReadyOutClickListener implements View.OnClickListener
             json.put("DATA_TYPE", "NUMBER");
             json.put("CALL_ORDER_NO", item.card.orderNo);
 
-            AppConfig.mainActivity.sendData(json.toString());
+            AppConfig.mainActivity.sendOrder(json.toString());
 
             // Set only after the send succeeds; if the send throws, the line stays not ready and
             // can be tapped again.
@@ -61,17 +61,17 @@ class ReadyOutClickListener implements View.OnClickListener
             if (all == true) {
                 item.card.outTime = AppConfig.timeFormat.format(new Date());
 
-                AppConfig.tabManager.removeOrder(item.card);
-                AppConfig.dbHelper.saveOrder(item.card);
+                AppConfig.readyList.removeItem(item.card);
+                AppConfig.tabManager.insertOrder(item.card);
 
-                ApiResult r = AppConfig.tabManager.refresh();
+                ApiResult r = AppConfig.tabManager.countTodayOrders();
 
                 // Thrown so the catch below shows the failure message the same way as other
                 // errors.
                 if (r.failed == true)
                     throw new Exception(r.message);
 
-                AppConfig.mainActivity.reloadOrders(r.statusCode);
+                AppConfig.mainActivity.showMessageById(r.statusCode);
             }
         } catch (Exception ex) {
             Utils.showAlert(Utils.getErrorMessage(ex));
