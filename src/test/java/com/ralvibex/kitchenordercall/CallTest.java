@@ -54,6 +54,14 @@ public class CallTest {
         return device;
     }
 
+    static int available(InputStream in) {
+        try {
+            return in.available();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
@@ -61,6 +69,7 @@ public class CallTest {
     @Test
     public void wifiCallReachesEverySavedIpOnPort3401() throws Exception {
         try (ServerSocket display = new ServerSocket(3401)) {
+            display.setSoTimeout(5000);
             activity = startWithSerial("IP1", "127.0.0.1", "IP2", "127.0.0.2");
             callFromKeypad(R.id.no_1, R.id.no_2);
 
@@ -85,8 +94,9 @@ public class CallTest {
 
         callFromKeypad(R.id.no_1, R.id.no_2);
         InputStream sink = shadowOf(adapter.getRemoteDevice(DISPLAY).createRfcommSocketToServiceRecord(SERIAL_PORT)).getOutputStreamSink();
+        waitFor(() -> available(sink) == 9);
         byte[] frame = new byte[9];
-        assertEquals(9, sink.read(frame));
+        sink.read(frame);
         assertArrayEquals(new byte[]{2, 'C', '0', '1', '0', '0', '1', '2', 3}, frame);
 
         sendOrder("12345");
