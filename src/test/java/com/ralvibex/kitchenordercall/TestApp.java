@@ -83,7 +83,7 @@ final class TestApp {
 
     /** Sends an order with one plain line and waits for its card. */
     static void sendOrder(String no) throws Exception {
-        int before = AppConfig.readyList == null ? 0 : cardCount();
+        int before = cardCount();
         send(order(no, line("김밥", 1, "", "")));
         waitFor(() -> cardCount() > before);
     }
