@@ -22,7 +22,7 @@ class ClientHandler extends Thread {
 
     @Override
     public void run() {
-        try {
+        try (Socket client = socket) {
             InputStreamReader inputStreamReader = new InputStreamReader(socket.getInputStream(), "UTF-8");
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 

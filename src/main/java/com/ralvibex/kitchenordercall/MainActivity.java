@@ -317,15 +317,14 @@ public class MainActivity extends AppCompatActivity {
 
         if (b) {
             Toast.makeText(this, R.string.message_allow_permission, Toast.LENGTH_LONG).show();
-        } else {
-            ActivityCompat.requestPermissions(AppConfig.mainActivity, new String[]{
-                    Manifest.permission.ACCESS_NETWORK_STATE
-                    , Manifest.permission.BLUETOOTH
-                    , Manifest.permission.BLUETOOTH_ADMIN
-                    , Manifest.permission.ACCESS_COARSE_LOCATION
-                    , Manifest.permission.WAKE_LOCK
-            }, 100);
         }
+        ActivityCompat.requestPermissions(AppConfig.mainActivity, new String[]{
+                Manifest.permission.ACCESS_NETWORK_STATE
+                , Manifest.permission.BLUETOOTH
+                , Manifest.permission.BLUETOOTH_ADMIN
+                , Manifest.permission.ACCESS_COARSE_LOCATION
+                , Manifest.permission.WAKE_LOCK
+        }, 100);
     }
 
     public void startTimer() {
@@ -466,6 +465,7 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
 
         Log.e("Acme_BleOrderService", "--- ON DESTROY ---");
+        clockTask.cancel();
         connectivityManager.unregisterNetworkCallback(networkCallback);
     }
 

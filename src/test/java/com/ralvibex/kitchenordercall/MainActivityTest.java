@@ -72,7 +72,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void refusedPermissionsShowSecurityErrorAndGrantedOnesLeadToTheSerialCheck() {
+    public void refusedPermissionsShowSecurityErrorAreAskedForAgainAndGrantedOnesLeadToTheSerialCheck() {
         registerBell();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
@@ -85,6 +85,11 @@ public class MainActivityTest {
         activity.onRequestPermissionsResult(100, PERMISSIONS, new int[5]);
         idle();
         assertNotNull(latestDialogView().findViewById(R.id.serial));
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[1], true);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.message_allow_permission), ShadowToast.getTextOfLatestToast());
+        assertEquals(100, shadowOf(again).getLastRequestedPermission().requestCode);
     }
 
     @Test

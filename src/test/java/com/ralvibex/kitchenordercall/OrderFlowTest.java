@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -15,13 +16,20 @@ import android.widget.LinearLayout;
 import com.ralvibex.kitchenordercall.b.AppConfig;
 import com.ralvibex.kitchenordercall.ui.OrderCard;
 import java.io.File;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +58,8 @@ public class OrderFlowTest {
     @Test
     public void orderBecomesACardWithItsLinesAndARepeatedNumberIsIgnored() throws Exception {
         activity = startWithSerial();
+        List<ShadowMediaPlayer> bells = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> bells.add(shadow));
         String order = order("12", line("김치찌개", 2, "덜 맵게", "{\"OPTION_NM\":\"공기밥\",\"OPTION_QTY\":1},{\"OPTION_NM\":\"계란\",\"OPTION_QTY\":2}")
                 + "," + line("콜라", 1, "", ""));
         send(order);
@@ -65,8 +75,15 @@ public class OrderFlowTest {
         assertEquals("덜 맵게", text(lines.getChildAt(0), R.id.order_msg));
         assertEquals(View.INVISIBLE, lines.getChildAt(1).findViewById(R.id.order_det).getVisibility());
         assertEquals("현재 주문 1", text(activity, R.id.curr_order_cnt));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(ShadowMediaPlayer.State.END, bells.get(0).getState());
 
-        send(order);
+        try (Socket pos = new Socket("127.0.0.1", AppConfig.serverPort)) {
+            pos.getOutputStream().write(order.getBytes(StandardCharsets.UTF_8));
+            pos.shutdownOutput();
+            pos.setSoTimeout(10000);
+            assertEquals(-1, pos.getInputStream().read());
+        }
         sendOrder("13");
         assertEquals(2, cards().length);
         assertEquals("현재 주문 2", text(activity, R.id.curr_order_cnt));
@@ -167,8 +184,13 @@ public class OrderFlowTest {
         View page = ((ViewGroup) activity.findViewById(R.id.main_frame)).getChildAt(0);
         ((android.widget.TextView) page.findViewById(R.id.sdate)).setText(yesterday);
         ((android.widget.TextView) page.findViewById(R.id.fdate)).setText(yesterday);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         click(page, R.id.search);
-        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        loads.get(0).run();
+        assertEquals(1, list.getAdapter().getItemCount());
+        idle();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

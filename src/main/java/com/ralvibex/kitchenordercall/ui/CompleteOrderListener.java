@@ -28,8 +28,8 @@ class CompleteOrderListener implements View.OnClickListener
         // Stamped before removal, so the saved card carries its out time.
         card.outTime = AppConfig.timeFormat.format(new Date());
 
-        // The number is sent and the card saved only when this call removed it; the refresh below
-        // runs either way.
+        // The number is sent and the card saved only when this call removed it, also when the send
+        // fails; the refresh below runs either way.
         if (AppConfig.readyList.removeItem(card) == true) {
             try {
                 JSONObject json = new JSONObject();
@@ -40,8 +40,6 @@ class CompleteOrderListener implements View.OnClickListener
                 AppConfig.mainActivity.sendOrder(json.toString());
             } catch (Exception ex) {
                 Utils.showAlert(Utils.getErrorMessage(ex));
-                // Returns before saving, so a card whose send failed is removed but not saved.
-                return;
             }
 
             AppConfig.tabManager.insertOrder(card);

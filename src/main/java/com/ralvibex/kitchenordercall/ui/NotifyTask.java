@@ -48,7 +48,9 @@ class NotifyTask extends TimerTask
         }
 
         // Item not found, play notification sound and add as new item
-        MediaPlayer.create(AppConfig.mainActivity, R.raw.bell).start();
+        MediaPlayer bell = MediaPlayer.create(AppConfig.mainActivity, R.raw.bell);
+        bell.setOnCompletionListener(MediaPlayer::release);
+        bell.start();
         // The bell plays only for a new order. Adding the order at the end leaves the cards on
         // earlier pages unchanged.
         page.items.add(item);

@@ -37,8 +37,8 @@ public class OrderListPage extends OrderViewItem
     TextView startDate;
     TextView endDate;
     /**
-     * loadOrderList fills this list on a background thread while the adapter reads it on the UI
-     * thread; the adapter is notified only after a successful load.
+     * FetchOrdersTask loads into a list of its own on a background thread and puts it here on the
+     * UI thread, where the adapter reads it, only after a successful load.
      */
     ArrayList<OrderItem> orders;
     private OrderAdapter orderAdapter;
@@ -191,8 +191,8 @@ public class OrderListPage extends OrderViewItem
         @Override
         public int getItemCount()
         {
-            // This reads the shared list directly, so its size must only change before
-            // notifyDataSetChanged is called.
+            // This reads the shared list directly; it is replaced only on the UI thread, just
+            // before notifyDataSetChanged is called.
             return orders.size();
         }
     }
@@ -243,14 +243,15 @@ public class OrderListPage extends OrderViewItem
          * show.
          */
         private String error = "";
+        private ArrayList<OrderItem> loaded = new ArrayList<OrderItem>();
 
         @Override
         protected Void doInBackground(Void... params)
         {
             try
             {
-                // Load the orders into the orders list; a non-empty result is an error message
-                String errorMessage = AppConfig.tabManager.loadOrders(orders, startDate, endDate);
+                // Load the orders into this task's list; a non-empty result is an error message
+                String errorMessage = AppConfig.tabManager.loadOrders(loaded, startDate, endDate);
                 // Both a returned message and a thrown exception end up in error, because alerts
                 // cannot be shown from this background thread.
                 if (!Utils.isEmpty(errorMessage))
@@ -277,6 +278,7 @@ public class OrderListPage extends OrderViewItem
             if (error.trim().equals(""))
             {
                 // Refresh the order list display on success
+                orders = loaded;
                 orderAdapter.notifyDataSetChanged();
             }
             else
