@@ -19,7 +19,7 @@ class SubmitClickListener implements View.OnClickListener {
             json.put("DATA_TYPE", "NUMBER");
             json.put("CALL_ORDER_NO", Utils.toText(dialog.numberText.getText()));
             AppConfig.mainActivity.sendOrder(json.toString());
-            // Cleared only after sendData returns normally; if it throws, the alert shows and the
+            // Cleared only after sendOrder returns normally; if it throws, the alert shows and the
             // entered number stays for another try.
             dialog.digits.clear();
             dialog.numberText.setText("");
