@@ -29,21 +29,20 @@ class BluetoothConnectTask extends TimerTask {
       AppConfig.bleService = new BleOrderService(AppConfig.mainActivity, activity.handler);
 
       // Any mode other than "BT" stops here.
-      if (!Utils.equalsIgnoreCase2(AppConfig.lastOrderNo, "BT")) return;
+      if (!Utils.equalsIgnoreCase2(AppConfig.commType, "BT")) return;
       if (AppConfig.bluetoothAdapter == null || !AppConfig.bluetoothAdapter.isEnabled()) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(new BleOffDialog(this));
         return;
       }
 
-      // userId is used as the saved device's Bluetooth address. When it is empty, the device list
-      // opens instead of a connection.
-      if (Utils.isEmpty(AppConfig.userId)) {
+      // When no device address is saved, the device list opens instead of a connection.
+      if (Utils.isEmpty(AppConfig.bleAddress)) {
         new DeviceListDialog(true);
       } else {
         // getRemoteDevice throws on a malformed address, which ends in the fatal error dialog
         // below.
-        BluetoothDevice device = AppConfig.bluetoothAdapter.getRemoteDevice(AppConfig.userId);
+        BluetoothDevice device = AppConfig.bluetoothAdapter.getRemoteDevice(AppConfig.bleAddress);
         if (device == null) {
           new DeviceListDialog(true);
         } else {

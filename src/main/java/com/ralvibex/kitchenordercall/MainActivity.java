@@ -220,9 +220,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // WIFI
-        if (Utils.equalsIgnoreCase2(AppConfig.lastOrderNo, "WIFI")) {
-            for (int i = 0; i < AppConfig.items.size(); i++) {
-                String ip = Utils.toText(AppConfig.items.get(i));
+        if (Utils.equalsIgnoreCase2(AppConfig.commType, "WIFI")) {
+            for (int i = 0; i < AppConfig.ipList.size(); i++) {
+                String ip = Utils.toText(AppConfig.ipList.get(i));
 
                 if (!Utils.isEmpty(ip))
                     new Thread(new SendMessageTask(this, ip, orderNo)).start();
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity {
             AppConfig.mainActivity = this;
             AppConfig.layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             AppConfig.contentFrame = findViewById(R.id.main_frame);
-            AppConfig.tabManager = new OrderDbHelper(this, AppConfig.dbName, null, AppConfig.dbVersion);
+            AppConfig.dbHelper = new OrderDbHelper(this, AppConfig.dbName, null, AppConfig.dbVersion);
             AppConfig.requestError = getString(R.string.message_time_out);
 
             nowTimeView = findViewById(R.id.now);
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity {
 
             findViewById(R.id.go_back).setOnClickListener(new BleStopClickListener(this));
 
-            AppConfig.items = new ArrayList<>();
+            AppConfig.ipList = new ArrayList<>();
             AppConfig.numberFormat = NumberFormat.getInstance();
             AppConfig.views = new ArrayList<>();
 
@@ -423,18 +423,18 @@ public class MainActivity extends AppCompatActivity {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppConfig.mainActivity);
             String storeNm = Utils.toText(preferences.getString("STORE_NM", ""));
             storeNameView.setText(storeNm);
-            AppConfig.lastOrderNo = !Utils.equalsIgnoreCase2(preferences.getString("COMM_TYPE", ""), "BT") ? "WIFI" : "BT";
-            AppConfig.userId = preferences.getString("BLE_ADDR", "").trim();
-            AppConfig.userName = preferences.getString("BLE_NAME", "").trim();
+            AppConfig.commType = !Utils.equalsIgnoreCase2(preferences.getString("COMM_TYPE", ""), "BT") ? "WIFI" : "BT";
+            AppConfig.bleAddress = preferences.getString("BLE_ADDR", "").trim();
+            AppConfig.bleName = preferences.getString("BLE_NAME", "").trim();
 
             for (int i = 1; i <= 5; i++) {
                 String host = Utils.toText(preferences.getString("IP" + i, ""));
 
                 if (!Utils.isEmpty(host))
-                    AppConfig.items.add(host);
+                    AppConfig.ipList.add(host);
             }
 
-            ApiResult result = AppConfig.tabManager.countTodayOrders();
+            ApiResult result = AppConfig.dbHelper.countTodayOrders();
             if (result.failed)
                 Utils.showAlert(result.message);
             else

@@ -15,6 +15,6 @@ class WifiSelectListener implements DialogInterface.OnClickListener {
    * Any mode other than "BT" makes BluetoothConnectTask return before connecting.
    */
   public void onClick(DialogInterface dialog, int which) {
-    AppConfig.lastOrderNo = "WIFI";
+    AppConfig.commType = "WIFI";
   }
 }

@@ -119,8 +119,8 @@ public class CallTest {
         assertEquals("127.0.0.1", prefs().getString("IP1", null));
         assertEquals("", prefs().getString("IP2", null));
         assertEquals("WIFI", prefs().getString("COMM_TYPE", null));
-        assertEquals(Collections.singletonList("127.0.0.1"), AppConfig.items);
-        assertEquals("WIFI", AppConfig.lastOrderNo);
+        assertEquals(Collections.singletonList("127.0.0.1"), AppConfig.ipList);
+        assertEquals("WIFI", AppConfig.commType);
     }
 
     @Test
@@ -157,7 +157,7 @@ public class CallTest {
 
         offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals("WIFI", AppConfig.lastOrderNo);
+        assertEquals("WIFI", AppConfig.commType);
     }
 
     @Test

@@ -55,7 +55,7 @@ public class MainActivityTest {
     @Test
     public void startShowsMainScreenWithTodaysCountAndTakesOrders() throws Exception {
         startWithSerial();
-        AppConfig.tabManager.getWritableDatabase().execSQL("insert into T_ORDER_MST_3 (DATA_CD, SEQ_NO, ORDER_NO) values (?, 1, 7)",
+        AppConfig.dbHelper.getWritableDatabase().execSQL("insert into T_ORDER_MST_3 (DATA_CD, SEQ_NO, ORDER_NO) values (?, 1, 7)",
                 new Object[]{AppConfig.dateFormat.format(new java.util.Date())});
         MainActivity activity = startWithSerial();
         waitFor(() -> text(activity, R.id.now).length() > 0);

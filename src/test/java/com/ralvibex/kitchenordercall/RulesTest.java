@@ -74,7 +74,7 @@ public class RulesTest {
 
     static String rows(String sql) {
         StringBuilder rows = new StringBuilder();
-        try (Cursor c = AppConfig.tabManager.getReadableDatabase().rawQuery(sql, null)) {
+        try (Cursor c = AppConfig.dbHelper.getReadableDatabase().rawQuery(sql, null)) {
             while (c.moveToNext()) {
                 for (int i = 0; i < c.getColumnCount(); i++) rows.append(i == 0 ? "" : ",").append(c.getString(i));
                 rows.append(';');
@@ -86,9 +86,9 @@ public class RulesTest {
     @Test
     public void ordersAreNumberedPerDayAndListedByDateRange() throws Exception {
         startWithSerial();
-        assertTrue(AppConfig.tabManager.insertOrder(card("11", 0)));
-        assertTrue(AppConfig.tabManager.insertOrder(card("12", 86400000L)));
-        assertTrue(AppConfig.tabManager.insertOrder(card("13", 0)));
+        assertTrue(AppConfig.dbHelper.insertOrder(card("11", 0)));
+        assertTrue(AppConfig.dbHelper.insertOrder(card("12", 86400000L)));
+        assertTrue(AppConfig.dbHelper.insertOrder(card("13", 0)));
         String today = AppConfig.dateFormat.format(new Date());
         String yesterday = AppConfig.dateFormat.format(new Date(System.currentTimeMillis() - 86400000L));
 
@@ -97,13 +97,13 @@ public class RulesTest {
         assertEquals("1,1,a;1,2,b;", rows("select DET_NO, OPT_NO, OPTION_NM from T_ORDER_OPT_3 where DATA_CD = '" + today + "' and SEQ_NO = 2"));
 
         ArrayList<OrderItem> items = new ArrayList<>();
-        assertEquals("", AppConfig.tabManager.loadOrders(items, today, today));
+        assertEquals("", AppConfig.dbHelper.loadOrders(items, today, today));
         assertEquals(2, items.size());
         assertEquals("11 13", items.get(0).orderNo + " " + items.get(1).orderNo);
         assertEquals("2", items.get(1).listNo);
         assertEquals("면 1개, 밥 2개", items.get(0).orderList);
 
-        assertEquals("", AppConfig.tabManager.loadOrders(items, yesterday, today));
+        assertEquals("", AppConfig.dbHelper.loadOrders(items, yesterday, today));
         assertEquals("12 11 13", items.get(0).orderNo + " " + items.get(1).orderNo + " " + items.get(2).orderNo);
         assertEquals(yesterday, items.get(0).listDay);
     }

@@ -15,8 +15,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
- * The app's shared state and settings. lastPrinterName holds the serial, lastOrderNo the call mode
- * ("WIFI" or "BT"), userId and userName the saved Bluetooth device's address and name.
+ * The app's shared state and settings. lastPrinterName holds the serial, commType the call mode
+ * ("WIFI" or "BT").
  */
 public class AppConfig {
     // TCP port the POS sends its orders to
@@ -33,7 +33,7 @@ public class AppConfig {
     public static MainActivity mainActivity;
     public static LayoutInflater layoutInflater;
     public static ViewGroup contentFrame;
-    public static OrderDbHelper tabManager;
+    public static OrderDbHelper dbHelper;
     public static String requestError;
 
     public static SimpleDateFormat dateTimeFormat;
@@ -43,14 +43,14 @@ public class AppConfig {
     public static NumberFormat numberFormat;
 
     // Call display IPs
-    public static ArrayList<String> items;
+    public static ArrayList<String> ipList;
     public static ArrayList<OrderViewItem> views;
     public static ReadyListPage readyList;
     public static OrderListPage outList;
 
-    public static String lastOrderNo;
-    public static String userId;
-    public static String userName;
+    public static String commType;
+    public static String bleAddress;
+    public static String bleName;
     public static String lastPrinterName;
 
     public static BluetoothAdapter bluetoothAdapter;

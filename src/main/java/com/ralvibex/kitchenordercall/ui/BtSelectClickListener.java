@@ -33,7 +33,7 @@ class BtSelectClickListener implements View.OnClickListener
         try
         {
             // If no BLE device is stored, show the device list dialog for scanning
-            if (Utils.isEmpty(AppConfig.userId))
+            if (Utils.isEmpty(AppConfig.bleAddress))
             {
                 // With no stored address, the settings dialog closes before the device list opens,
                 // and wifiMode is left unchanged.
@@ -43,9 +43,8 @@ class BtSelectClickListener implements View.OnClickListener
             else
             {
                 // Reconnect to the previously stored BLE device
-                BluetoothDevice device = AppConfig.bluetoothAdapter.getRemoteDevice(AppConfig.userId);
-                // userId is used as the device address. The mode switches to BT only if
-                // getRemoteDevice and connect return without throwing.
+                BluetoothDevice device = AppConfig.bluetoothAdapter.getRemoteDevice(AppConfig.bleAddress);
+                // The mode switches to BT only if getRemoteDevice and connect return without throwing.
                 AppConfig.bleService.connect(device, true);
                 this.settings.wifiMode = false;
                 this.settings.wifiIcon.setImageResource(R.drawable.wifi_off);

@@ -42,10 +42,10 @@ class CompleteOrderListener implements View.OnClickListener
                 Utils.showAlert(Utils.getErrorMessage(ex));
             }
 
-            AppConfig.tabManager.insertOrder(card);
+            AppConfig.dbHelper.insertOrder(card);
         }
 
-        ApiResult r = AppConfig.tabManager.countTodayOrders();
+        ApiResult r = AppConfig.dbHelper.countTodayOrders();
 
         if (r.failed == true) {
             Utils.showAlert(r.message);

@@ -28,6 +28,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
         if (AppConfig.readyList.removeItem(parent.parent.card) == false)
             return;
 
-        AppConfig.tabManager.insertOrder(parent.parent.card);
+        AppConfig.dbHelper.insertOrder(parent.parent.card);
     }
 }

@@ -251,7 +251,7 @@ public class OrderListPage extends OrderViewItem
             try
             {
                 // Load the orders into this task's list; a non-empty result is an error message
-                String errorMessage = AppConfig.tabManager.loadOrders(loaded, startDate, endDate);
+                String errorMessage = AppConfig.dbHelper.loadOrders(loaded, startDate, endDate);
                 // Both a returned message and a thrown exception end up in error, because alerts
                 // cannot be shown from this background thread.
                 if (!Utils.isEmpty(errorMessage))

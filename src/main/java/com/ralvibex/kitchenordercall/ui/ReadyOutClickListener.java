@@ -62,9 +62,9 @@ class ReadyOutClickListener implements View.OnClickListener
                 item.card.outTime = AppConfig.timeFormat.format(new Date());
 
                 AppConfig.readyList.removeItem(item.card);
-                AppConfig.tabManager.insertOrder(item.card);
+                AppConfig.dbHelper.insertOrder(item.card);
 
-                ApiResult r = AppConfig.tabManager.countTodayOrders();
+                ApiResult r = AppConfig.dbHelper.countTodayOrders();
 
                 // Thrown so the catch below shows the failure message the same way as other
                 // errors.

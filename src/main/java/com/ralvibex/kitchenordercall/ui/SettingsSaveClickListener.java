@@ -29,7 +29,7 @@ class SettingsSaveClickListener implements View.OnClickListener
             SharedPreferences.Editor editor = pref.edit();
 
             // Clear any previously saved server IP addresses
-            AppConfig.items.clear();
+            AppConfig.ipList.clear();
 
             // Save each non-empty server IP address (up to 5 slots) to the server list
             String serverIp = Utils.toText(this.settings.ip1.getText());
@@ -39,40 +39,40 @@ class SettingsSaveClickListener implements View.OnClickListener
             editor.putString("IP1", serverIp);
             if (!Utils.isEmpty(serverIp))
             {
-                AppConfig.items.add(serverIp);
+                AppConfig.ipList.add(serverIp);
             }
 
             serverIp = Utils.toText(this.settings.ip2.getText());
             editor.putString("IP2", serverIp);
             if (!Utils.isEmpty(serverIp))
             {
-                AppConfig.items.add(serverIp);
+                AppConfig.ipList.add(serverIp);
             }
 
             serverIp = Utils.toText(this.settings.ip3.getText());
             editor.putString("IP3", serverIp);
             if (!Utils.isEmpty(serverIp))
             {
-                AppConfig.items.add(serverIp);
+                AppConfig.ipList.add(serverIp);
             }
 
             serverIp = Utils.toText(this.settings.ip4.getText());
             editor.putString("IP4", serverIp);
             if (!Utils.isEmpty(serverIp))
             {
-                AppConfig.items.add(serverIp);
+                AppConfig.ipList.add(serverIp);
             }
 
             serverIp = Utils.toText(this.settings.ip5.getText());
             editor.putString("IP5", serverIp);
             if (!Utils.isEmpty(serverIp))
             {
-                AppConfig.items.add(serverIp);
+                AppConfig.ipList.add(serverIp);
             }
 
             // Save the selected communication type
             editor.putString("COMM_TYPE", this.settings.wifiMode ? "WIFI" : "BT");
-            AppConfig.lastOrderNo = this.settings.wifiMode ? "WIFI" : "BT";
+            AppConfig.commType = this.settings.wifiMode ? "WIFI" : "BT";
 
             // Persist all changes to SharedPreferences
             editor.apply();
