@@ -17,6 +17,6 @@ class ClockUpdater implements Runnable {
   public void run() {
     Calendar now = Calendar.getInstance();
     owner.activity.nowTimeView.setText(AppConfig.dateTimeFormat.format(now.getTime()));
-    AppConfig.readyList.clearItems();
+    AppConfig.readyList.updateElapsedTimes();
   }
 }

@@ -274,8 +274,8 @@ public class MainActivity extends AppCompatActivity {
         ((TextView) group.getChildAt(0)).setTextSize(60);
     }
 
-    public void showMessageById(int countType) {
-        AppConfig.mainActivity.runOnUiThread(new OrderCountTask(this, countType));
+    public void showTodayOrderCount(int count) {
+        AppConfig.mainActivity.runOnUiThread(new OrderCountTask(this, count));
     }
 
     public void setPageMode(int mode) {
@@ -438,12 +438,12 @@ public class MainActivity extends AppCompatActivity {
             if (result.failed)
                 Utils.showAlert(result.message);
             else
-                AppConfig.mainActivity.showMessageById(result.statusCode);
+                AppConfig.mainActivity.showTodayOrderCount(result.statusCode);
 
             PowerManager manager = (PowerManager) getSystemService(POWER_SERVICE);
             wakeLock = manager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "hard_WakeAlways");
 
-            new ServerThread().start2();
+            new ServerThread().startServer();
 
             setPageMode(0);
 

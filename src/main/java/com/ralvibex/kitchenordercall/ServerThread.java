@@ -10,7 +10,7 @@ class ServerThread extends Thread {
     private boolean running = false;
     private ServerSocket serverSocket;
 
-    String start2() {
+    String startServer() {
         String errMsg = "";
         try {
             serverSocket = new ServerSocket(AppConfig.serverPort);

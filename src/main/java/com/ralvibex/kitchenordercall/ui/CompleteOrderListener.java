@@ -11,7 +11,7 @@ import java.util.Date;
 import org.json.JSONObject;
 
 /**
- * Complete button on a card: sends the call number, saves the card and reloads the orders.
+ * Complete button on a card: sends the call number, saves the card and refreshes today's count.
  */
 class CompleteOrderListener implements View.OnClickListener
 {
@@ -52,6 +52,6 @@ class CompleteOrderListener implements View.OnClickListener
             return;
         }
 
-        AppConfig.mainActivity.showMessageById(r.statusCode);
+        AppConfig.mainActivity.showTodayOrderCount(r.statusCode);
     }
 }

@@ -38,7 +38,7 @@ class NotifyTask extends TimerTask
         // Search through the displayed items for a matching order number
         for (int index = 0; index < page.items.size(); index++)
         {
-            // Duplicates are detected only by orderNo, and showMessage has already run even when a
+            // Duplicates are detected only by orderNo, and setStoreName has already run even when a
             // match is found.
             if (Utils.equalsIgnoreCase2(page.items.get(index).orderNo, item.orderNo))
             {

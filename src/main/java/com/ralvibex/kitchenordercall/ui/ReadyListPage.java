@@ -202,7 +202,7 @@ public class ReadyListPage extends OrderViewItem
     /**
      * Updates the elapsed time for every order card in the list.
      */
-    public void clearItems()
+    public void updateElapsedTimes()
     {
         // Every card is updated, including those on pages not shown; no card is removed from the
         // list.

@@ -56,8 +56,8 @@ class ReadyOutClickListener implements View.OnClickListener
                     break;
                 }
 
-            // Every line is ready: stamps the out time, removes the card, saves it and reloads the
-            // orders.
+            // Every line is ready: stamps the out time, removes the card, saves it and refreshes
+            // today's count.
             if (all == true) {
                 item.card.outTime = AppConfig.timeFormat.format(new Date());
 
@@ -71,7 +71,7 @@ class ReadyOutClickListener implements View.OnClickListener
                 if (r.failed == true)
                     throw new Exception(r.message);
 
-                AppConfig.mainActivity.showMessageById(r.statusCode);
+                AppConfig.mainActivity.showTodayOrderCount(r.statusCode);
             }
         } catch (Exception ex) {
             Utils.showAlert(Utils.getErrorMessage(ex));
