@@ -402,11 +402,11 @@ public class MainActivity extends AppCompatActivity {
             outReadyLayout.setOnClickListener(new ModeZeroClickListener(this));
             outListLayout.setOnClickListener(new ModeOneClickListener(this));
 
-            findViewById(R.id.keyboard).setOnClickListener(new SettingsClickListener(this));
-            findViewById(R.id.setup).setOnClickListener(new AboutClickListener(this));
-            findViewById(R.id.go_next).setOnClickListener(new BleStartClickListener(this));
+            findViewById(R.id.keyboard).setOnClickListener(new KeypadClickListener(this));
+            findViewById(R.id.setup).setOnClickListener(new SetupClickListener(this));
+            findViewById(R.id.go_next).setOnClickListener(new NextPageClickListener(this));
 
-            findViewById(R.id.go_back).setOnClickListener(new BleStopClickListener(this));
+            findViewById(R.id.go_back).setOnClickListener(new PreviousPageClickListener(this));
 
             AppConfig.ipList = new ArrayList<>();
             AppConfig.numberFormat = NumberFormat.getInstance();

@@ -65,7 +65,7 @@ public class OrderListPage extends OrderViewItem
             // Initialize the start date field with today's date
             startDate = rootView.findViewById(R.id.sdate);
             startDate.setText(AppConfig.dateFormat.format(now));
-            startDate.setOnClickListener(new ControllerClickListener(this));
+            startDate.setOnClickListener(new StartDateClickListener(this));
 
             // Initialize the end date field with today's date
             endDate = rootView.findViewById(R.id.fdate);

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.ralvibex.kitchenordercall.b.AppConfig;
 
-class BleStartClickListener implements View.OnClickListener {
+class PreviousPageClickListener implements View.OnClickListener {
   final MainActivity activity;
 
-  BleStartClickListener(MainActivity activity) {
+  PreviousPageClickListener(MainActivity activity) {
     this.activity = activity;
   }
 
   /**
-   * go_next: shows the next page of ready cards.
+   * go_back: shows the previous page of ready cards.
    */
   public void onClick(View view) {
-    AppConfig.readyList.nextPage();
+    AppConfig.readyList.previousPage();
   }
 }

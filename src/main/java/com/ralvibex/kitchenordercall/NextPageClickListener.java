@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.ralvibex.kitchenordercall.b.AppConfig;
 
-class BleStopClickListener implements View.OnClickListener {
+class NextPageClickListener implements View.OnClickListener {
   final MainActivity activity;
 
-  BleStopClickListener(MainActivity activity) {
+  NextPageClickListener(MainActivity activity) {
     this.activity = activity;
   }
 
   /**
-   * go_back: shows the previous page of ready cards.
+   * go_next: shows the next page of ready cards.
    */
   public void onClick(View view) {
-    AppConfig.readyList.previousPage();
+    AppConfig.readyList.nextPage();
   }
 }

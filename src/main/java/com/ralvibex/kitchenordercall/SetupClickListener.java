@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ralvibex.kitchenordercall.ui.SetupDialog;
 
-class AboutClickListener implements View.OnClickListener {
+class SetupClickListener implements View.OnClickListener {
   final MainActivity activity;
 
-  AboutClickListener(MainActivity activity) {
+  SetupClickListener(MainActivity activity) {
     this.activity = activity;
   }
 

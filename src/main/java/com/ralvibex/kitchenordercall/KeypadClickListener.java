@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ralvibex.kitchenordercall.ui.KeypadDialog;
 
-class SettingsClickListener implements View.OnClickListener {
+class KeypadClickListener implements View.OnClickListener {
   final MainActivity activity;
 
-  SettingsClickListener(MainActivity activity) {
+  KeypadClickListener(MainActivity activity) {
     this.activity = activity;
   }
 
