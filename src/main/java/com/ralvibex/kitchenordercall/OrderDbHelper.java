@@ -179,9 +179,9 @@ public class OrderDbHelper extends SQLiteOpenHelper {
       SQLiteDatabase writableDatabase = getWritableDatabase();
       sql.delete(0, sql.length());
       sql.append("insert into ").append(this.orderTableName);
-      // Values are placed by position. The fields do not match the column names (seat goes to
-      // WAIT_NO, table to BILL_NO, elapsed to PASS_DT), and loadOrders reads these columns back,
-      // so keep both lists in step.
+      // Values are placed by position. Not every field matches its column's name (orderDate goes to
+      // CALL_DT, elapsed to PASS_DT), and loadOrders reads these columns back, so keep both lists
+      // in step.
       sql.append("(DATA_CD, SEQ_NO, ORDER_NO, ORDER_DT, CALL_DT, WAIT_NO, BILL_NO, STORE_NM, DEL_DT, ORDER_LIST, PASS_DT, OUT_DT)");
       sql.append(" values ");
       sql.append("(");
@@ -190,10 +190,10 @@ public class OrderDbHelper extends SQLiteOpenHelper {
       sql.append(", ").append(orderCard.orderNo);
       sql.append(", '").append(AppConfig.shortDateFormat.format(orderCard.startTime)).append("'");
       sql.append(", '").append(escape(orderCard.orderDate)).append("'");
-      sql.append(", ").append(orderCard.seat);
-      sql.append(", '").append(escape(orderCard.table)).append("'");
-      sql.append(", '").append(escape(orderCard.channel)).append("'");
-      sql.append(", '").append(escape(orderCard.readyTime)).append("'");
+      sql.append(", ").append(orderCard.waitNo);
+      sql.append(", '").append(escape(orderCard.billNo)).append("'");
+      sql.append(", '").append(escape(orderCard.storeName)).append("'");
+      sql.append(", '").append(escape(orderCard.deleteTime)).append("'");
       sql.append(", '").append(escape(orderCard.orderSummary)).append("'");
       sql.append(", '").append(escape(orderCard.elapsed)).append("'");
       sql.append(", '").append(escape(orderCard.outTime)).append("'");

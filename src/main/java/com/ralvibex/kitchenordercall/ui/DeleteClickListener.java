@@ -9,7 +9,7 @@ import com.ralvibex.kitchenordercall.b.AppConfig;
 import java.util.Date;
 
 /**
- * Delete button on a card: stamps the ready time and shows the delete prompt.
+ * Delete button on a card: stamps the delete time and shows the delete prompt.
  */
 class DeleteClickListener implements View.OnClickListener
 {
@@ -23,7 +23,7 @@ class DeleteClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        card.readyTime = AppConfig.timeFormat.format(new Date());
+        card.deleteTime = AppConfig.timeFormat.format(new Date());
 
         // The prompt is posted to the main thread, which builds and shows the dialog.
         new Handler(Looper.getMainLooper()).post(new DeleteDialogTask(this));

@@ -22,7 +22,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // Stamped again at confirm time, replacing the time set when delete was tapped.
-        parent.parent.card.readyTime = AppConfig.timeFormat.format(new Date());
+        parent.parent.card.deleteTime = AppConfig.timeFormat.format(new Date());
 
         // The save is skipped when the card was not removed.
         if (AppConfig.readyList.removeItem(parent.parent.card) == false)

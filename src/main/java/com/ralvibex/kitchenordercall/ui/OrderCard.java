@@ -23,10 +23,10 @@ import org.json.JSONObject;
 public class OrderCard
 {
     /**
-     * Each item in l must hold PROD_NM, PROD_QTY, MSG and an OPTION array; a missing key throws
+     * Each item in lines must hold PROD_NM, PROD_QTY, MSG and an OPTION array; a missing key throws
      * JSONException.
      */
-    public OrderCard(String orderNo, String dt, String table, String seat, String channel, JSONArray l) throws JSONException
+    public OrderCard(String orderNo, String dt, String billNo, String waitNo, String storeName, JSONArray lines) throws JSONException
     {
         view = Utils.inflateView(R.layout.item_ready);
 
@@ -43,11 +43,11 @@ public class OrderCard
         this.orderDate = dt;
         this.orderNo = orderNo;
         this.createdAt = dt;
-        this.table = table;
-        this.seat = seat;
-        this.channel = channel;
+        this.billNo = billNo;
+        this.waitNo = waitNo;
+        this.storeName = storeName;
 
-        this.readyTime = "";
+        this.deleteTime = "";
         // 요약 내역
         this.orderSummary = "";
         this.outTime = "";
@@ -64,9 +64,9 @@ public class OrderCard
 
         orderLines = new ArrayList<OrderLine>();
 
-        if (l != null) {
-            for (int i = 0; i < l.length(); i++) {
-                JSONObject o = l.getJSONObject(i);
+        if (lines != null) {
+            for (int i = 0; i < lines.length(); i++) {
+                JSONObject o = lines.getJSONObject(i);
 
                 // Builds "A 2ea, B 1ea" style text, using the ready_ea string as the unit.
                 this.orderSummary = i == 0 ? "" : this.orderSummary + ", ";
@@ -150,11 +150,11 @@ public class OrderCard
         remarkLayout.setVisibility(LinearLayout.VISIBLE);
     }
 
-    public String channel;
+    public String storeName;
 
-    public String table;
+    public String billNo;
 
-    public String seat;
+    public String waitNo;
 
     public String orderNo;
 
@@ -170,7 +170,7 @@ public class OrderCard
 
     public ArrayList<OrderLine> orderLines;
 
-    public String readyTime;
+    public String deleteTime;
 
     public String outTime;
 
