@@ -20,12 +20,12 @@ class ConnectionMessageHandler extends Handler {
     SharedPreferences.Editor edit;
     switch (message.what) {
       case 1:
-        // Only arg1 2 and 3 show anything, and only 3 saves settings.
+        // Only connecting and connected show anything, and only connected saves settings.
         switch (message.arg1) {
-          case 2:
+          case BleOrderService.STATE_CONNECTING:
             Toast.makeText(AppConfig.mainActivity, "Connecting..." + BleOrderService.deviceName, Toast.LENGTH_SHORT).show();
             return;
-          case 3:
+          case BleOrderService.STATE_CONNECTED:
             Toast.makeText(AppConfig.mainActivity, "Connected to " + BleOrderService.deviceName, Toast.LENGTH_SHORT).show();
             // Keeps COMM_TYPE "BT" plus the connected device's address and name in the default
             // preferences.

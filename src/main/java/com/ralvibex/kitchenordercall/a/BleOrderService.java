@@ -16,9 +16,9 @@ import java.util.UUID;
  * with its text under "toast".
  */
 public class BleOrderService {
-    private static final int STATE_NONE = 0;
-    private static final int STATE_CONNECTING = 2;
-    private static final int STATE_CONNECTED = 3;
+    public static final int STATE_NONE = 0;
+    public static final int STATE_CONNECTING = 2;
+    public static final int STATE_CONNECTED = 3;
 
     // Serial port profile
     private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.ralvibex.kitchenordercall.a.BleOrderService;
 import com.ralvibex.kitchenordercall.b.AppConfig;
 import com.ralvibex.kitchenordercall.b.Utils;
 
@@ -78,8 +79,8 @@ class SettingsSaveClickListener implements View.OnClickListener
             editor.apply();
             editor.commit();
 
-            // In Bluetooth mode, disconnect when the service reports a non-zero state
-            if (!this.settings.wifiMode && AppConfig.bleService.getState() != 0)
+            // In Bluetooth mode, disconnect when the service reports a state other than none
+            if (!this.settings.wifiMode && AppConfig.bleService.getState() != BleOrderService.STATE_NONE)
             {
                 // This runs only in BT mode. If bleService is null, the check above throws after
                 // the preferences are already written, and the dialog stays open.
