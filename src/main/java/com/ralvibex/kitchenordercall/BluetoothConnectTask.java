@@ -31,8 +31,7 @@ class BluetoothConnectTask extends TimerTask {
       // Any mode other than "BT" stops here.
       if (!Utils.equalsIgnoreCase2(AppConfig.commType, "BT")) return;
       if (AppConfig.bluetoothAdapter == null || !AppConfig.bluetoothAdapter.isEnabled()) {
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.post(new BleOffDialog(this));
+        new Handler(Looper.getMainLooper()).post(new BleOffDialog(this));
         return;
       }
 
@@ -51,8 +50,7 @@ class BluetoothConnectTask extends TimerTask {
       }
     } catch (Exception ex) {
       // Any failure above, including creating the service, shows a dialog that closes the app.
-      Handler mainHandler = new Handler(Looper.getMainLooper());
-      mainHandler.post(new RunProcErrorDialog(this, ex));
+      new Handler(Looper.getMainLooper()).post(new RunProcErrorDialog(this, ex));
     }
   }
 }

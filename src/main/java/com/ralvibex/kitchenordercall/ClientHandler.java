@@ -23,8 +23,7 @@ class ClientHandler extends Thread {
     @Override
     public void run() {
         try (Socket client = socket) {
-            InputStreamReader inputStreamReader = new InputStreamReader(socket.getInputStream(), "UTF-8");
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
 
             String jsonText = "";
             String temp;
@@ -52,9 +51,9 @@ class ClientHandler extends Thread {
                 OrderCard card = new OrderCard(
                         orderNo,
                         Utils.toText(Calendar.getInstance().getTime()),
-                        Utils.toText(""),
-                        Utils.toText(Integer.valueOf(0)),
-                        Utils.toText(""),
+                        "",
+                        "0",
+                        "",
                         data
                 );
 

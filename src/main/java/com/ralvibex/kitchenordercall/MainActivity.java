@@ -82,8 +82,7 @@ public class MainActivity extends AppCompatActivity {
 
         try {
 
-            long now = System.currentTimeMillis();
-            Date date = new Date(now);
+            Date date = new Date();
             SimpleDateFormat sdfNow = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
             String dayNow = sdfNow.format(date);
             SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
@@ -239,7 +238,7 @@ public class MainActivity extends AppCompatActivity {
                 JSONObject params = new JSONObject(orderNo);
                 String number = Utils.toText(params.getString("CALL_ORDER_NO"));
 
-                if (Utils.isEmpty(number) || Utils.toText(number).length() > 4)
+                if (Utils.isEmpty(number) || number.length() > 4)
                     throw new AppException(R.string.message_ble_number_missing);
 
                 byte[] bytes = new byte[]{2, 'C', '0', '1', '0', '0', '0', '0', 3};
@@ -309,13 +308,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     protected void requestPermissions() {
-        boolean b = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_NETWORK_STATE)
+        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_NETWORK_STATE)
                 || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH)
                 || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_ADMIN)
                 || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WAKE_LOCK);
 
-        if (b) {
+        if (showRationale) {
             Toast.makeText(this, R.string.message_allow_permission, Toast.LENGTH_LONG).show();
         }
         ActivityCompat.requestPermissions(AppConfig.mainActivity, new String[]{
@@ -412,12 +411,10 @@ public class MainActivity extends AppCompatActivity {
             AppConfig.numberFormat = NumberFormat.getInstance();
             AppConfig.views = new ArrayList<>();
 
-            LinearLayout view1 = (LinearLayout) Utils.inflateView(R.layout.layout_ready);
-            AppConfig.readyList = new ReadyListPage(view1);
+            AppConfig.readyList = new ReadyListPage(Utils.inflateView(R.layout.layout_ready));
             AppConfig.views.add(AppConfig.readyList);
 
-            LinearLayout view2 = (LinearLayout) Utils.inflateView(R.layout.layout_out_list);
-            AppConfig.outList = new OrderListPage(view2);
+            AppConfig.outList = new OrderListPage(Utils.inflateView(R.layout.layout_out_list));
             AppConfig.views.add(AppConfig.outList);
 
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppConfig.mainActivity);
@@ -487,14 +484,14 @@ public class MainActivity extends AppCompatActivity {
             else
                 Toast.makeText(AppConfig.mainActivity, "권한 거부", Toast.LENGTH_LONG).show();
         } else if (requestCode == 100) {
-            boolean b = grantResults.length > 1
+            boolean granted = grantResults.length > 1
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED
                     && grantResults[2] == PackageManager.PERMISSION_GRANTED
                     && grantResults[3] == PackageManager.PERMISSION_GRANTED
                     && grantResults[4] == PackageManager.PERMISSION_GRANTED;
 
-            if (b)
+            if (granted)
                 registerDevice();
             else
                 new Handler(Looper.getMainLooper()).post(new SecurityErrorDialog(this));

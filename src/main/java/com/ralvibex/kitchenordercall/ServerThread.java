@@ -28,8 +28,7 @@ class ServerThread extends Thread {
 
             while (running) {
                 Socket clientSocket = serverSocket.accept();
-                ClientHandler handler = new ClientHandler(clientSocket);
-                handler.start();
+                new ClientHandler(clientSocket).start();
             }
         } catch (Exception e) {
             AppConfig.mainActivity.runOnUiThread(new ServerErrorNotifier(this, e));

@@ -22,18 +22,16 @@ class BluetoothFoundReceiver extends BroadcastReceiver
     {
         String action = intent.getAction();
 
-        if (BluetoothDevice.ACTION_FOUND.equals(action) == true) {
-            BluetoothDevice dev = (BluetoothDevice)intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+        if (BluetoothDevice.ACTION_FOUND.equals(action)) {
+            BluetoothDevice dev = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
             // Bonded devices are skipped because the dialog already lists them before the scan
             // starts.
             if (dev.getBondState() == BluetoothDevice.BOND_BONDED)
                 return;
 
-            BluetoothDeviceInfo info = new BluetoothDeviceInfo(dev.getName(), dev.getAddress());
-
-            owner.devices.add(info);
-        } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action) == false)
+            owner.devices.add(new BluetoothDeviceInfo(dev.getName(), dev.getAddress()));
+        } else if (!BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action))
             return;
 
         owner.adapter.notifyDataSetChanged();

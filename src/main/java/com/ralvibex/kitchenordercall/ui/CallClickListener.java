@@ -40,8 +40,7 @@ class CallClickListener implements View.OnClickListener
             if (position != RecyclerView.NO_POSITION)
             {
                 // Retrieve the order number for this position
-                OrderItem orderItem = page.orders.get(position);
-                String orderNo = orderItem.orderNo;
+                String orderNo = page.orders.get(position).orderNo;
                 // The payload has the form {"DATA_TYPE":"NUMBER","CALL_ORDER_NO":<order number>}.
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("DATA_TYPE", "NUMBER");

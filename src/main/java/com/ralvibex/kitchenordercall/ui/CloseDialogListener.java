@@ -18,11 +18,11 @@ class CloseDialogListener implements View.OnClickListener
 
     public void onClick(View v)
     {
-        if (AppConfig.bluetoothAdapter.isDiscovering() == true)
+        if (AppConfig.bluetoothAdapter.isDiscovering())
             AppConfig.bluetoothAdapter.cancelDiscovery();
 
         // The exit path finishes the activity and ends the process, so nothing after it runs.
-        if (owner.exitOnClose == true) {
+        if (owner.exitOnClose) {
             AppConfig.mainActivity.finish();
             System.exit(0);
         } else {

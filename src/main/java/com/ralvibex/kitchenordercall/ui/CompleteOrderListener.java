@@ -30,7 +30,7 @@ class CompleteOrderListener implements View.OnClickListener
 
         // The number is sent and the card saved only when this call removed it, also when the send
         // fails; the refresh below runs either way.
-        if (AppConfig.readyList.removeItem(card) == true) {
+        if (AppConfig.readyList.removeItem(card)) {
             try {
                 JSONObject json = new JSONObject();
 
@@ -47,7 +47,7 @@ class CompleteOrderListener implements View.OnClickListener
 
         ApiResult r = AppConfig.dbHelper.countTodayOrders();
 
-        if (r.failed == true) {
+        if (r.failed) {
             Utils.showAlert(r.message);
             return;
         }

@@ -25,7 +25,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
         parent.parent.card.deleteTime = AppConfig.timeFormat.format(new Date());
 
         // The save is skipped when the card was not removed.
-        if (AppConfig.readyList.removeItem(parent.parent.card) == false)
+        if (!AppConfig.readyList.removeItem(parent.parent.card))
             return;
 
         AppConfig.dbHelper.insertOrder(parent.parent.card);

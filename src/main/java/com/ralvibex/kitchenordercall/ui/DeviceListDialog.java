@@ -57,16 +57,14 @@ public class DeviceListDialog
         dialog = dialogBuilder.show();
 
         // A scan already running is stopped, so the scan started below starts fresh.
-        if (AppConfig.bluetoothAdapter.isDiscovering() == true)
+        if (AppConfig.bluetoothAdapter.isDiscovering())
             AppConfig.bluetoothAdapter.cancelDiscovery();
 
         // 기존 페어링 되어 있는 목록 표시
         Set<BluetoothDevice> pairedDevs = AppConfig.bluetoothAdapter.getBondedDevices();
 
         for (BluetoothDevice d: pairedDevs) {
-            BluetoothDeviceInfo dev = new BluetoothDeviceInfo(d.getName(), d.getAddress());
-
-            devices.add(dev);
+            devices.add(new BluetoothDeviceInfo(d.getName(), d.getAddress()));
         }
 
         // Shows the paired devices before the scan starts adding found ones below them.
@@ -111,7 +109,7 @@ public class DeviceListDialog
             v.setTag(devices.get(i));
             v.setOnClickListener(new DeviceClickListener(this));
 
-            TextView tv = (TextView)v.findViewById(R.id.addr);
+            TextView tv = v.findViewById(R.id.addr);
 
             tv.setText(devices.get(i).toString());
 

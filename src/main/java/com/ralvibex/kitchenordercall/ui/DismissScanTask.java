@@ -20,7 +20,7 @@ class DismissScanTask extends TimerTask
     {
         // The scan is stopped before connecting, because an ongoing discovery slows a Bluetooth
         // connection.
-        if (AppConfig.bluetoothAdapter.isDiscovering() == true)
+        if (AppConfig.bluetoothAdapter.isDiscovering())
             AppConfig.bluetoothAdapter.cancelDiscovery();
 
         owner.parent.adapter.listDialog.dialog.dismiss();

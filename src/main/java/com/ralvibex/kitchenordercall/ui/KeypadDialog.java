@@ -25,10 +25,9 @@ public class KeypadDialog {
     public KeypadDialog() {
         this.numberText = view.findViewById(R.id.no_str);
 
-        Handler handler = new Handler(Looper.getMainLooper());
         // When constructed on the main thread, this posted task runs only after the constructor
         // has wired every button below.
-        handler.post(new ShowPinPadTask(this));
+        new Handler(Looper.getMainLooper()).post(new ShowPinPadTask(this));
 
         // One shared instance serves all ten digit keys.
         PinDigitListener digitListener = new PinDigitListener(this);

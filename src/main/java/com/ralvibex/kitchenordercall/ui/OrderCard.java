@@ -30,7 +30,7 @@ public class OrderCard
     {
         view = Utils.inflateView(R.layout.item_ready);
 
-        remarkLayout = (LinearLayout)view.findViewById(R.id.remark_order);
+        remarkLayout = view.findViewById(R.id.remark_order);
         // Hidden but still taking its place at first; hiding on touch uses GONE instead.
         remarkLayout.setVisibility(LinearLayout.INVISIBLE);
 
@@ -60,7 +60,7 @@ public class OrderCard
 
         view.findViewById(R.id.ready_out).setOnClickListener(new CompleteOrderListener(this));
 
-        orderList = (LinearLayout)view.findViewById(R.id.order_list);
+        orderList = view.findViewById(R.id.order_list);
 
         orderLines = new ArrayList<OrderLine>();
 

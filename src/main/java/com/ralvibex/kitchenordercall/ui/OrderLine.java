@@ -27,8 +27,8 @@ public class OrderLine
         view = v;
 
         // 배출 버튼 처리
-        outButton = (TextView)view.findViewById(R.id.order_out);
-        detailButton = (TextView)view.findViewById(R.id.order_det);
+        outButton = view.findViewById(R.id.order_out);
+        detailButton = view.findViewById(R.id.order_det);
         // The detail button is hidden but keeps its place when the line has no options.
         detailButton.setVisibility(opt == null || opt.length() <= 0 ? View.INVISIBLE : View.VISIBLE);
         // 비고 영역 표시 눌럿을때
@@ -71,8 +71,7 @@ public class OrderLine
             for (int i = 0; i < opt.length(); i++) {
                 JSONObject o = opt.getJSONObject(i);
 
-                OrderOption oo = new OrderOption(Utils.toText(o.getString("OPTION_NM")), o.getInt("OPTION_QTY"));
-                options.add(oo);
+                options.add(new OrderOption(Utils.toText(o.getString("OPTION_NM")), o.getInt("OPTION_QTY")));
             }
     }
 

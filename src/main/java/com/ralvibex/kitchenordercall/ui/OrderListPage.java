@@ -132,8 +132,7 @@ public class OrderListPage extends OrderViewItem
     final void fetchOrders()
     {
         // An AsyncTask instance can execute only once, so every fetch creates a new task.
-        FetchOrdersTask task = new FetchOrdersTask();
-        task.execute();
+        new FetchOrdersTask().execute();
     }
 
     /**
@@ -169,8 +168,7 @@ public class OrderListPage extends OrderViewItem
             // Rows are inflated without a parent, so their size is set here: full width and 45dp
             // high.
             rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.dpToPx(45)));
-            OrderViewHolder holder = new OrderViewHolder(rootView);
-            return holder;
+            return new OrderViewHolder(rootView);
         }
 
         @Override

@@ -51,14 +51,14 @@ class ReadyOutClickListener implements View.OnClickListener
             boolean all = true;
 
             for (int i = 0; i < item.card.orderLines.size(); i++)
-                if (item.card.orderLines.get(i).ready == false) {
+                if (!item.card.orderLines.get(i).ready) {
                     all = false;
                     break;
                 }
 
             // Every line is ready: stamps the out time, removes the card, saves it and refreshes
             // today's count.
-            if (all == true) {
+            if (all) {
                 item.card.outTime = AppConfig.timeFormat.format(new Date());
 
                 AppConfig.readyList.removeItem(item.card);
@@ -68,7 +68,7 @@ class ReadyOutClickListener implements View.OnClickListener
 
                 // Thrown so the catch below shows the failure message the same way as other
                 // errors.
-                if (r.failed == true)
+                if (r.failed)
                     throw new Exception(r.message);
 
                 AppConfig.mainActivity.showTodayOrderCount(r.statusCode);
