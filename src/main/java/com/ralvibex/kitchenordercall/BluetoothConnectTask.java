@@ -29,7 +29,7 @@ class BluetoothConnectTask extends TimerTask {
       AppConfig.bleService = new BleOrderService(AppConfig.mainActivity, activity.handler);
 
       // Any mode other than "BT" stops here.
-      if (!Utils.equalsIgnoreCase2(AppConfig.commType, "BT")) return;
+      if (!Utils.equalsIgnoreCase(AppConfig.commType, "BT")) return;
       if (AppConfig.bluetoothAdapter == null || !AppConfig.bluetoothAdapter.isEnabled()) {
         new Handler(Looper.getMainLooper()).post(new BleOffDialog(this));
         return;

@@ -37,7 +37,7 @@ class ClientHandler extends Thread {
             if (!params.has("DATA_TYPE"))
                 return;
 
-            if (Utils.equalsIgnoreCase2(params.getString("DATA_TYPE"), "ORDER")) {
+            if (Utils.equalsIgnoreCase(params.getString("DATA_TYPE"), "ORDER")) {
                 // ORDER_NO
                 if (!params.has("ORDER_NO"))
                     return;

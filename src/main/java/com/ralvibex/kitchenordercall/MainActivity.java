@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // WIFI
-        if (Utils.equalsIgnoreCase2(AppConfig.commType, "WIFI")) {
+        if (Utils.equalsIgnoreCase(AppConfig.commType, "WIFI")) {
             for (int i = 0; i < AppConfig.ipList.size(); i++) {
                 String ip = Utils.toText(AppConfig.ipList.get(i));
 
@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity {
             AppConfig.dateTimeFormat = new SimpleDateFormat(AppConfig.mainActivity.getString(R.string.korean_date_format), Locale.KOREA);
             AppConfig.dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
             AppConfig.timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
-            AppConfig.shortDateFormat = new SimpleDateFormat("HH:mm:ss", Locale.KOREA);
+            AppConfig.shortTimeFormat = new SimpleDateFormat("HH:mm:ss", Locale.KOREA);
             clockTask = new ClockTimerTask(this);
 
             storeNameView = findViewById(R.id.store_nm);
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppConfig.mainActivity);
             String storeNm = Utils.toText(preferences.getString("STORE_NM", ""));
             storeNameView.setText(storeNm);
-            AppConfig.commType = !Utils.equalsIgnoreCase2(preferences.getString("COMM_TYPE", ""), "BT") ? "WIFI" : "BT";
+            AppConfig.commType = !Utils.equalsIgnoreCase(preferences.getString("COMM_TYPE", ""), "BT") ? "WIFI" : "BT";
             AppConfig.bleAddress = preferences.getString("BLE_ADDR", "").trim();
             AppConfig.bleName = preferences.getString("BLE_NAME", "").trim();
 
@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity {
             if (result.failed)
                 Utils.showAlert(result.message);
             else
-                AppConfig.mainActivity.showTodayOrderCount(result.statusCode);
+                AppConfig.mainActivity.showTodayOrderCount(result.count);
 
             PowerManager manager = (PowerManager) getSystemService(POWER_SERVICE);
             wakeLock = manager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "hard_WakeAlways");

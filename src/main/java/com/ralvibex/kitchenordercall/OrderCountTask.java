@@ -8,9 +8,9 @@ class OrderCountTask extends TimerTask {
   final MainActivity activity;
   final int count;
 
-  OrderCountTask(MainActivity activity, int i) {
+  OrderCountTask(MainActivity activity, int count) {
     this.activity = activity;
-    this.count = i;
+    this.count = count;
   }
 
   /**

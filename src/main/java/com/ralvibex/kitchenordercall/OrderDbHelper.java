@@ -67,8 +67,7 @@ public class OrderDbHelper extends SQLiteOpenHelper {
   }
 
   /**
-   * The count of today's orders is returned in statusCode, not a status. On an exception only
-   * message is set.
+   * The count of today's orders is returned in count. On an exception only message is set.
    */
   public ApiResult countTodayOrders() {
     ApiResult result = new ApiResult();
@@ -85,7 +84,7 @@ public class OrderDbHelper extends SQLiteOpenHelper {
       if (cursor == null) throw new AppException(R.string.message_not_exists_list);
 
       if (cursor.moveToFirst()) {
-        result.statusCode = cursor.getInt(0);
+        result.count = cursor.getInt(0);
       }
 
       cursor.close();
@@ -146,7 +145,7 @@ public class OrderDbHelper extends SQLiteOpenHelper {
   }
 
   @Override
-  public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+  public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     // Creates the tables named for the new version. Tables of older versions are left in the file.
     createTables(sqLiteDatabase);
   }
@@ -188,7 +187,7 @@ public class OrderDbHelper extends SQLiteOpenHelper {
       sql.append("'").append(cur_date).append("'");
       sql.append(", ").append(seq_no);
       sql.append(", ").append(orderCard.orderNo);
-      sql.append(", '").append(AppConfig.shortDateFormat.format(orderCard.startTime)).append("'");
+      sql.append(", '").append(AppConfig.shortTimeFormat.format(orderCard.startTime)).append("'");
       sql.append(", '").append(escape(orderCard.orderDate)).append("'");
       sql.append(", ").append(orderCard.waitNo);
       sql.append(", '").append(escape(orderCard.billNo)).append("'");

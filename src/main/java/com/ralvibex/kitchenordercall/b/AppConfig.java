@@ -39,7 +39,7 @@ public class AppConfig {
     public static SimpleDateFormat dateTimeFormat;
     public static SimpleDateFormat dateFormat;
     public static SimpleDateFormat timeFormat;
-    public static SimpleDateFormat shortDateFormat;
+    public static SimpleDateFormat shortTimeFormat;
     public static NumberFormat numberFormat;
 
     // Call display IPs

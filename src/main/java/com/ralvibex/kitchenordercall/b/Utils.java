@@ -24,8 +24,8 @@ public class Utils {
         return value == null ? "" : value.toString();
     }
 
-    // Like equalsIgnoreCase, but null-safe on both sides
-    public static boolean equalsIgnoreCase2(String a, String b) {
+    // Like String.equalsIgnoreCase, but null-safe on both sides
+    public static boolean equalsIgnoreCase(String a, String b) {
         return a == null ? b == null : a.equalsIgnoreCase(b);
     }
 

@@ -52,6 +52,6 @@ class CompleteOrderListener implements View.OnClickListener
             return;
         }
 
-        AppConfig.mainActivity.showTodayOrderCount(r.statusCode);
+        AppConfig.mainActivity.showTodayOrderCount(r.count);
     }
 }

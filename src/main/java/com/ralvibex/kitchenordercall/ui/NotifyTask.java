@@ -40,7 +40,7 @@ class NotifyTask extends TimerTask
         {
             // Duplicates are detected only by orderNo, and setStoreName has already run even when a
             // match is found.
-            if (Utils.equalsIgnoreCase2(page.items.get(index).orderNo, item.orderNo))
+            if (Utils.equalsIgnoreCase(page.items.get(index).orderNo, item.orderNo))
             {
                 // Item already listed
                 return;

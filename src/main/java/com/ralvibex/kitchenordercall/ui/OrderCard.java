@@ -55,7 +55,7 @@ public class OrderCard
         this.elapsed = "";
 
         ((TextView)view.findViewById(R.id.order_no)).setText(orderNo);
-        ((TextView)view.findViewById(R.id.order_dt)).setText(AppConfig.shortDateFormat.format(startTime));
+        ((TextView)view.findViewById(R.id.order_dt)).setText(AppConfig.shortTimeFormat.format(startTime));
         ((TextView)view.findViewById(R.id.elapsed_time)).setText("00:00:00");
 
         view.findViewById(R.id.ready_out).setOnClickListener(new CompleteOrderListener(this));

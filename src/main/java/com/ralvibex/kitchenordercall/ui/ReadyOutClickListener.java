@@ -71,7 +71,7 @@ class ReadyOutClickListener implements View.OnClickListener
                 if (r.failed)
                     throw new Exception(r.message);
 
-                AppConfig.mainActivity.showTodayOrderCount(r.statusCode);
+                AppConfig.mainActivity.showTodayOrderCount(r.count);
             }
         } catch (Exception ex) {
             Utils.showAlert(Utils.getErrorMessage(ex));

@@ -62,7 +62,7 @@ public class SetupDialog
         v = pref.getString("COMM_TYPE", "");
 
         // Anything but a stored "BT" value, including the empty default, selects Wi-Fi mode.
-        wifiMode = !Utils.equalsIgnoreCase2(v, "BT");
+        wifiMode = !Utils.equalsIgnoreCase(v, "BT");
 
         // The two icons always show opposite states, so exactly one mode looks selected.
         wifiIcon.setImageResource(wifiMode ? R.drawable.wifi_on: R.drawable.wifi_off);
